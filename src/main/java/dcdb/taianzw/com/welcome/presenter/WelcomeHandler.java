@@ -1,0 +1,35 @@
+package dcdb.taianzw.com.welcome.presenter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import dcdb.taianzw.com.welcome.bean.WelcomeBean;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the presenter weakly so a pending message doesn't keep it alive; messages that arrive
+ * after it is collected are dropped.
+ */
+public class WelcomeHandler extends Handler {
+
+    private WeakReference<WelcomePresenter> mPresenterReference;
+
+    public WelcomeHandler(WelcomePresenter presenter) {
+        mPresenterReference = new WeakReference<>(presenter);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        WelcomePresenter presenter = mPresenterReference.get();
+        if (presenter != null) {
+            if (msg.what==1){
+                WelcomeBean welcomeBean= (WelcomeBean) msg.obj;
+            }
+            // Runs for any message code, success or error, so the progress shown by getWelcomePic
+            // gets closed.
+            presenter.getMVPView().closeProgress();
+        }
+    }
+}
