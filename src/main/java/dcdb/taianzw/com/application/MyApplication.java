@@ -18,7 +18,13 @@ import com.tencent.stat.hybrid.StatHybridHandler;
  * 这里面可以进行第三方的初始化操作
  */
 
-public class MyApplication {
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        init(this, this);
+    }
 
     private static Context mycontext;
 

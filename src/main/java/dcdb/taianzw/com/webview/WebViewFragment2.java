@@ -74,6 +74,11 @@ public class WebViewFragment2 extends BaseFragment
         widgetInit();
 
         /*****************主界面点击监听************/
+        registerListeners();
+    }
+
+    protected void registerListeners()
+    {
         /***监听有没有显示此界面，如果有显示，在点击"back键"时，对此界面进行处理**/
         main.setOnFresListener3(onFresListener3);
         /***监听是否已经经过解订点击返回键操作，如果操作完成，更新界面**/
@@ -377,7 +382,7 @@ OnFresListener3 onFresListener3 = new OnFresListener3()
         }
     }
 
-    private Map<String, String> getParamsMap(String url, String pre)
+    static Map<String, String> getParamsMap(String url, String pre)
     {
         ArrayMap<String, String> paramsMap = new ArrayMap<>();
         if (url.contains(pre))

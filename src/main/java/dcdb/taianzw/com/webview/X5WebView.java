@@ -1,0 +1,16 @@
+package dcdb.taianzw.com.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * 腾讯X5内核的WebView
+ */
+public class X5WebView extends WebView {
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

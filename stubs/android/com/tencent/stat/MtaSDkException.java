@@ -1,0 +1,5 @@
+/* Stand-in for Tencent MTA analytics, which is not served: accepts the app's calls and sends nothing. */
+package com.tencent.stat;
+
+public class MtaSDkException extends Exception {
+}

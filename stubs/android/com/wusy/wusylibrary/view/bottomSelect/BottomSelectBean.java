@@ -1,0 +1,61 @@
+/* Stand-in for the app's base library (com.wusy.wusylibrary), which is not served: the calls the app makes. */
+package com.wusy.wusylibrary.view.bottomSelect;
+
+import android.support.v4.app.Fragment;
+
+public class BottomSelectBean {
+    private boolean select;
+    private String title;
+    private int normalIcon;
+    private int selectIcon;
+    private Fragment fragment;
+    private BottomSelectView.BottomSelectViewClickListener listener;
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getNormalIcon() {
+        return normalIcon;
+    }
+
+    public void setNormalIcon(int normalIcon) {
+        this.normalIcon = normalIcon;
+    }
+
+    public int getSelectIcon() {
+        return selectIcon;
+    }
+
+    public void setSelectIcon(int selectIcon) {
+        this.selectIcon = selectIcon;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public BottomSelectView.BottomSelectViewClickListener getListener() {
+        return listener;
+    }
+
+    public void setListener(BottomSelectView.BottomSelectViewClickListener listener) {
+        this.listener = listener;
+    }
+}
