@@ -1,15 +1,28 @@
 package dcdb.taianzw.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
 import dcdb.taianzw.com.application.MyApplication;
+import dcdb.taianzw.com.login.view.LoginView;
 import dcdb.taianzw.com.welcome.view.GuideView;
 import dcdb.taianzw.com.welcome.view.WelcomeView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +31,65 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.newProcess();
+        app = RuntimeEnvironment.getApplication();
+    }
 
     @Test
-    public void appStartsAndOpensLauncher() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+    public void appStartRunsInitAndOpensTheLauncher() {
+        assertTrue(app instanceof MyApplication);
+        assertEquals(app, MyApplication.getContextObject());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeView.class.getName(), launch.getComponent().getClassName());
+        Activity welcome = Robolectric.buildActivity(WelcomeView.class, launch).setup().get();
+        assertNotNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideThenLogin() {
         WelcomeView welcome = Robolectric.buildActivity(WelcomeView.class).setup().get();
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(GuideView.class.getName(), next.getComponent().getClassName());
+        assertFalse(app.getSharedPreferences("IsFirst", 0).getBoolean("IsFirst", true));
+        Intent toGuide = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(GuideView.class.getName(), toGuide.getComponent().getClassName());
+
+        GuideView guide = Robolectric.buildActivity(GuideView.class, toGuide).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        View go = guide.findViewById(R.id.btn_go_main);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            assertEquals(page == 2 ? View.VISIBLE : View.GONE, go.getVisibility());
+        }
+        go.performClick();
+        Intent back = shadowOf(guide).getNextStartedActivity();
+        assertEquals(WelcomeView.class.getName(), back.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        WelcomeView again = Robolectric.buildActivity(WelcomeView.class, back).setup().get();
+        assertEquals(LoginView.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterLaunchOpensLogin() {
+        app.getSharedPreferences("IsFirst", 0).edit().putBoolean("IsFirst", false).commit();
+        WelcomeView welcome = Robolectric.buildActivity(WelcomeView.class).setup().get();
+        assertEquals(LoginView.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void loginScreenShowsTheSavedUserAndBox() {
+        SharedPreferencesUtil.getInstance(app).saveData("username", "zhangsan");
+        SharedPreferencesUtil.getInstance(app).saveData("isSavePwd", true);
+        LoginView login = Robolectric.buildActivity(LoginView.class).setup().get();
+        assertEquals("zhangsan", ((EditText) login.findViewById(R.id.activity_login_username)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.activity_login_password)).getText().toString());
+        assertTrue(((CheckBox) login.findViewById(R.id.activity_login_isSavePsd)).isChecked());
+        assertNotNull(login.findViewById(R.id.activity_login_btn));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
