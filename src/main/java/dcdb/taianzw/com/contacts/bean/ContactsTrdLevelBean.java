@@ -17,41 +17,14 @@ public class ContactsTrdLevelBean {
         return list;
     }
 
-    public static class ListBean {
+    /**
+     * A person as in a unit's leader, with a head image.
+     */
+    public static class ListBean extends ContactsTowLevelBean.ListBean.UserBean {
         private String img;
-        private String name;
-        private String position;
-        private String mobile;
-        private String phone;
-        private String email;
-        private String jgUserName;
 
         public String getImg() {
             return img;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPosition() {
-            return position;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getJgUserName() {
-            return jgUserName;
         }
     }
 }

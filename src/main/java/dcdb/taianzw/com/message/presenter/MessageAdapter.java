@@ -63,7 +63,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean.NewsListBean
         m += 1;
         d = calendar.get(Calendar.DAY_OF_MONTH);
 
-        String today = y + "-" + matchString(m) + "-" + d;
+        String today = y + "-" + matchString(m) + "-" + matchString(d);
         if (ymd.equals(today)) {
             return hm;
         } else {
