@@ -17,23 +17,18 @@ public class ContactsOneLevelBean {
         return list;
     }
 
-    public static class ContactsOneLevelListBean {
+    public static class ContactsOneLevelListBean extends ContactsBean {
         private String img;
-        private String name;
         private int id;
 
         public ContactsOneLevelListBean(String img, String name, int id) {
+            super(name);
             this.img = img;
-            this.name = name;
             this.id = id;
         }
 
         public String getImg() {
             return img;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public int getId() {
