@@ -33,7 +33,7 @@ public class BottomSelectView extends LinearLayout {
         int selected = 0;
         for (int i = 0; i < list.size(); i++) {
             final int index = i;
-            BottomSelectBean bean = list.get(i);
+            final BottomSelectBean bean = list.get(i);
             if (bean.isSelect()) {
                 selected = i;
             }
@@ -50,8 +50,8 @@ public class BottomSelectView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     select(index);
-                    if (BottomSelectView.this.list.get(index).getListener() != null) {
-                        BottomSelectView.this.list.get(index).getListener().clickListener();
+                    if (bean.getListener() != null) {
+                        bean.getListener().clickListener();
                     }
                 }
             });
