@@ -34,8 +34,7 @@ public final class OfficeBackend {
     private static final String EXPIRED = "登录已失效";
 
     private static final class User {
-        String name, salt, hash, userType, realName, jgUser, jgPass;
-        boolean hasAvatar;
+        String name, salt, hash, userType, realName, jgUser, jgPass, avatar;
     }
 
     private static final class Dept {
@@ -52,6 +51,7 @@ public final class OfficeBackend {
     private final Map<String, String[]> pages = new HashMap<String, String[]>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
+    private int uploads;
     private String[] share = {"", ""};
     private String[] download = {"1", "notice.txt"};
     private int vcode = 1;
@@ -279,7 +279,7 @@ public final class OfficeBackend {
             String token = newToken();
             tokens.put(token, u.name);
             return ok("").put("userType", u.userType).put("name", u.realName).put("username", u.name)
-                    .put("token", token).put("headUrl", u.hasAvatar ? avatarUrl(r, u.name) : "")
+                    .put("token", token).put("headUrl", u.avatar != null ? avatarUrl(r, u.avatar) : "")
                     .put("jgUserName", u.jgUser).put("jgPassword", u.jgPass);
         }
     }
@@ -331,10 +331,11 @@ public final class OfficeBackend {
         if (who == null) return err(EXPIRED);
         if (upload == null) return err("没有上传文件");
         synchronized (this) {
-            avatars.put(who, upload);
-            users.get(who).hasAvatar = true;
+            // each picture gets its own address, so a cached old one is never shown for it
+            users.get(who).avatar = who + "-" + ++uploads;
+            avatars.put(users.get(who).avatar, upload);
+            return ok("上传成功").put("url", avatarUrl(r, users.get(who).avatar));
         }
-        return ok("上传成功").put("url", avatarUrl(r, who));
     }
 
     private void sendFile(HttpExchange ex, String name) throws IOException {
@@ -418,8 +419,8 @@ public final class OfficeBackend {
         return "http://" + r.host + "/app/" + rest;
     }
 
-    private static String avatarUrl(Req r, String username) {
-        return url(r, "files/avatar/" + enc(username).replace("+", "%20") + ".jpg");
+    private static String avatarUrl(Req r, String key) {
+        return url(r, "files/avatar/" + enc(key).replace("+", "%20") + ".jpg");
     }
 
     private static Json ok(String msg) {

@@ -77,11 +77,11 @@ public class ContactsMessagesChatTest {
         FragmentActivity host = host(new ContacetsGovFragmentView());
         ListView depts = host.findViewById(R.id.fragment_contacts_gov_listview);
         rows(depts, 4);
-        assertEquals("市领导", text(depts.getChildAt(0), R.id.item_contacts_name));
-        ImageView icon = depts.getChildAt(1).findViewById(R.id.item_contacts_icon);
+        assertEquals("市领导", text(depts.getChildAt(1), R.id.item_contacts_name));
+        ImageView icon = depts.getChildAt(2).findViewById(R.id.item_contacts_icon);
         TestSupport.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48);
 
-        depts.performItemClick(depts.getChildAt(1), 1, 1);
+        depts.performItemClick(depts.getChildAt(2), 2, 2);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ContacetsGovActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("id", -1));
@@ -129,21 +129,40 @@ public class ContactsMessagesChatTest {
     }
 
     @Test
-    public void letterBarShowsTheTouchedLetterForHalfASecond() throws Exception {
+    @Config(qualifiers = "h200dp") // shorter than the list, so a letter's row can come to the top
+    public void letterListShowsHeaderLettersAndTheTouchedLetterJumpsToItsRowForHalfASecond() throws Exception {
         assertEquals("Z", PinYinUtils.PingyinToHeaderWord(PinYinUtils.getPinyin("张三")));
         assertEquals("#", PinYinUtils.PingyinToHeaderWord(PinYinUtils.getPinyin("1号")));
         TestSupport.loginToMain("zhangsan", "123456");
         FragmentActivity host = host(new ContacetsView());
+        ListView list = host.findViewById(R.id.fragment_contacts_listview);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        String[] names = {"区县政府", "市领导", "市直部门"}, words = {"Q", "S", "S"};
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(names[i], text(row, R.id.item_contacts_tv_name));
+            assertEquals(words[i], text(row, R.id.item_contacts_tv_word));
+            assertEquals(i < 2, row.findViewById(R.id.item_contacts_tv_word).getVisibility() == View.VISIBLE);
+        }
         View bar = host.findViewById(R.id.fragment_contacts_wordsnavigation);
         TextView middle = host.findViewById(R.id.fragment_contacts_tv_middle);
         TestSupport.waitFor(() -> bar.getHeight() > 0);
-        float y = bar.getHeight() * 25.5f / 27;
+        float y = bar.getHeight() * 18.5f / 27;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-        assertEquals("Z", middle.getText().toString());
+        assertEquals("S", middle.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
         assertEquals(View.VISIBLE, middle.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(View.GONE, middle.getVisibility());
+        assertEquals(1, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void departmentListShowsTheFailureWithTheServerStopped() throws Exception {
+        TestSupport.loginToMain("zhangsan", "123456");
+        server.stop();
+        host(new ContacetsGovFragmentView());
+        TestSupport.waitFor(() -> "获取通讯录发生错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import dcdb.taianzw.com.me.view.MeView;
 import dcdb.taianzw.com.webview.WebViewFragment;
 import dcdb.taianzw.com.webview.WebViewFragment2;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -164,6 +166,10 @@ public class LoginTest {
         TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("333333code").isEmpty());
         assertTrue(code.getText().toString().endsWith("秒"));
         assertTrue(ShadowLog.getLogsForTag("333333code").get(0).msg.contains("\"code\":0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("点击获取", code.getText().toString());
+        code.performClick();
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("333333code").size() == 2);
 
         register.findViewById(R.id.btn_updateserver).performClick();
         TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("333333").isEmpty());

@@ -115,6 +115,13 @@ public class MainScreenTest {
         idle();
     }
 
+    /** Waits for the update dialog: a loading dialog is an AlertDialog too. */
+    private static AlertDialog updateDialog() throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_cancel) != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -216,7 +223,7 @@ public class MainScreenTest {
 
     @Test
     public void webViewActivityShowsTheUrlUnderItsTitleWithBack() throws Exception {
-        String url = base + "about/introduce";
+        String url = base + "about/protocol";
         Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", url).putExtra("title", "功能介绍");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(url, ((X5WebView) page.findViewById(R.id.webview)).getUrl());
@@ -251,8 +258,7 @@ public class MainScreenTest {
     public void newerVersionDialogDownloadsAndInstallsTheApk() throws Exception {
         server.setNewestVersion(2, false);
         open();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = updateDialog();
         dialog.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(ACTION_UP, KEYCODE_BACK));
         assertTrue(dialog.isShowing());
@@ -276,8 +282,7 @@ public class MainScreenTest {
     public void cancelOnAMustUpdateClosesMainAndAnEqualVersionAsksNothing() throws Exception {
         server.setNewestVersion(2, true);
         MainView main = open();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = updateDialog();
         dialog.findViewById(R.id.bt_cancel).performClick();
         assertTrue(!dialog.isShowing() && main.isFinishing());
 

@@ -33,7 +33,6 @@ import backend.OfficeBackend;
 
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
-import dcdb.taianzw.com.login.bean.PersonBean;
 import dcdb.taianzw.com.login.view.LoginView;
 import dcdb.taianzw.com.main.view.MainView;
 import dcdb.taianzw.com.me.view.AboutActivity;
@@ -245,19 +244,29 @@ public class MeTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] original = Files.readAllBytes(picture.toPath());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertArrayEquals(original, Files.readAllBytes(picture.toPath()));
         Bitmap shown = ((BitmapDrawable) ((ImageView) me.findViewById(R.id.fragment_me_headicon)).getDrawable()).getBitmap();
         assertTrue(shown.getWidth() <= main.getWindowManager().getDefaultDisplay().getWidth());
         assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
 
-        String avatar = "files/avatar/zhangsan.jpg";
+        String avatar = "files/avatar/zhangsan-1.jpg";
         TestSupport.waitFor(() -> get(avatar, null) != null);
         byte[] stored = get(avatar, null);
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), stored);
         Bitmap back = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(shown.getWidth(), back.getWidth());
         assertEquals(shown.getHeight(), back.getHeight());
-        Intent again = TestSupport.loginToMain("zhangsan", "123456");
-        assertEquals(base() + avatar, again.<PersonBean>getParcelableExtra("PersonBean").getHeadUrl());
+        ImageView head = openMe().findViewById(R.id.fragment_me_headicon);
+        TestSupport.waitFor(() -> head.getDrawable().getIntrinsicWidth() > head.getDrawable().getIntrinsicHeight());
+
+        // a second, upright picture shows after the next login, not the first one kept under its address
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        main.getSupportFragmentManager().getFragments().get(2).onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitFor(() -> get("files/avatar/zhangsan-2.jpg", null) != null);
+        ImageView second = openMe().findViewById(R.id.fragment_me_headicon);
+        TestSupport.waitFor(() -> second.getDrawable().getIntrinsicWidth() < second.getDrawable().getIntrinsicHeight());
     }
 }

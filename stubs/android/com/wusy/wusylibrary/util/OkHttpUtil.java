@@ -119,7 +119,7 @@ public class OkHttpUtil {
      * Opens the file in the app that views its type.
      */
     public void openFile(File file, Context context) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

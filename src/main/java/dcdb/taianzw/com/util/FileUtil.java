@@ -55,12 +55,9 @@ public class FileUtil {
     }
 
     /**
-     * A file Uri gives its file; any other is copied into the cache folder.
+     * Copies the picture into the cache folder, so the chosen file itself is never changed.
      */
     public File getFileByUri(Uri uri, Activity activity) {
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
         File file = new File(activity.getCacheDir(), System.currentTimeMillis() + ".jpeg");
         try {
             InputStream in = activity.getContentResolver().openInputStream(uri);

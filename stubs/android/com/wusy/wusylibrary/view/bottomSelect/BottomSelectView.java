@@ -44,6 +44,7 @@ public class BottomSelectView extends LinearLayout {
             tab.addView(new ImageView(context), new LayoutParams(72, 72));
             TextView title = new TextView(context);
             title.setText(bean.getTitle());
+            title.setGravity(Gravity.CENTER);
             title.setVisibility(showTitle ? VISIBLE : GONE);
             tab.addView(title);
             tab.setOnClickListener(new OnClickListener() {

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.wusy.wusylibrary.base.BaseMyAdapter;
 
 import dcdb.taianzw.com.contacts.modle.IContactsModle;
-import dcdb.taianzw.com.contacts.view.ContacetsGovActivity;
 import dcdb.taianzw.com.contacts.view.IContacetsView;
 
 import java.io.IOException;
@@ -44,6 +43,10 @@ public class ContactsHandler extends Handler{
                         // The view's index decides which adapter and list to use. An index
                         // matching no case leaves the adapter null.
                         switch (((IContacetsView)presenter.getMVPView()).getIndex()){
+                            case "COMMON":
+                                adapter = new ContactsAdapter(presenter.getMVPView().getmContext());
+                                adapter.setList(presenter.getModle().getList());
+                                break;
                             case "GOV_FIRST":
                                 adapter = new ContactsGovAdapter(presenter.getMVPView().getmContext());
                                 adapter.setList(presenter.getModle().getList());
@@ -84,8 +87,8 @@ public class ContactsHandler extends Handler{
                     if(msg.obj != null)
                         msgFail = ((IOException)msg.obj).getLocalizedMessage();
 
-                   ((ContacetsGovActivity) presenter.getMVPView()).showLogError("获取通讯录错误---"+msgFail);
-                    ((ContacetsGovActivity) presenter.getMVPView()).showToast("获取通讯录发生错误");
+                   ((IContacetsView) presenter.getMVPView()).showLogError("获取通讯录错误---"+msgFail);
+                    ((IContacetsView) presenter.getMVPView()).showToast("获取通讯录发生错误");
 
                     break;
             }

@@ -7,4 +7,8 @@ import com.wusy.wusylibrary.base.IBaseMVPView;
  */
 public interface IContacetsView extends IBaseMVPView {
 	String getIndex();
+
+	void showToast(String msg);
+
+	void showLogError(String msg);
 }

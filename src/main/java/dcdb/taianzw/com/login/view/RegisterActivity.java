@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
                             tv_code.setText(millisUntilFinished / 1000 + "秒");
                         }
                         public void onFinish() {
-                            tv_code.setText("获取验证码");
+                            tv_code.setText("点击获取");
                         }
                     }.start();
                      getCode();
