@@ -332,9 +332,10 @@ public final class OfficeBackend {
         if (upload == null) return err("没有上传文件");
         synchronized (this) {
             // each picture gets its own address, so a cached old one is never shown for it
-            users.get(who).avatar = who + "-" + ++uploads;
-            avatars.put(users.get(who).avatar, upload);
-            return ok("上传成功").put("url", avatarUrl(r, users.get(who).avatar));
+            String key = who + "-" + ++uploads;
+            users.get(who).avatar = key;
+            avatars.put(key, upload);
+            return ok("上传成功").put("url", avatarUrl(r, key));
         }
     }
 

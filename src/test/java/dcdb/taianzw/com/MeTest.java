@@ -33,6 +33,7 @@ import backend.OfficeBackend;
 
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.login.view.LoginView;
 import dcdb.taianzw.com.main.view.MainView;
 import dcdb.taianzw.com.me.view.AboutActivity;
@@ -264,7 +265,7 @@ public class MeTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        main.getSupportFragmentManager().getFragments().get(2).onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        main.getSupportFragmentManager().getFragments().get(2).onActivityResult(Constant.ALBUMCODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         TestSupport.waitFor(() -> get("files/avatar/zhangsan-2.jpg", null) != null);
         ImageView second = openMe().findViewById(R.id.fragment_me_headicon);
         TestSupport.waitFor(() -> second.getDrawable().getIntrinsicWidth() < second.getDrawable().getIntrinsicHeight());
