@@ -9,18 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
 import dcdb.taianzw.com.application.MyApplication;
 import dcdb.taianzw.com.login.view.LoginView;
+import dcdb.taianzw.com.welcome.bean.WelcomeBean;
+import dcdb.taianzw.com.welcome.presenter.WelcomePresenter;
 import dcdb.taianzw.com.welcome.view.GuideView;
+import dcdb.taianzw.com.welcome.view.IWelcomeView;
 import dcdb.taianzw.com.welcome.view.WelcomeView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,5 +102,29 @@ public class AppStartTest {
         assertTrue(((CheckBox) login.findViewById(R.id.activity_login_isSavePsd)).isChecked());
         assertNotNull(login.findViewById(R.id.activity_login_btn));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void welcomePictureAnswerReachesTheViewAndAFailedOneClosesItsProgress() throws Exception {
+        List<String> seen = new ArrayList<>();
+        IWelcomeView view = new IWelcomeView() {
+            public void toGuide(WelcomeBean welcomeBean) { seen.add("picture"); }
+            public void showProgress() { seen.add("progress"); }
+            public void closeProgress() { seen.add("closed"); }
+            public void showList(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) { }
+            public void showList(BaseAdapter adapter) { }
+            public Context getmContext() { return app; }
+        };
+        HttpServer server = TestSupport.answering("{\"code\":0,\"msg\":\"\"}");
+        WelcomePresenter presenter = new WelcomePresenter(view);
+        presenter.getWelcomePic();
+        TestSupport.waitFor(() -> seen.contains("closed"));
+        assertEquals(Arrays.asList("progress", "picture", "closed"), seen);
+
+        server.stop(0);
+        seen.clear();
+        presenter.getWelcomePic();
+        TestSupport.waitFor(() -> seen.contains("closed"));
+        assertEquals(Arrays.asList("progress", "closed"), seen);
     }
 }

@@ -24,10 +24,14 @@ import backend.OfficeBackend;
 
 import cn.jpush.im.android.api.JMessageClient;
 
+import com.google.gson.Gson;
+
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
 import dcdb.chat.activity.LoginActivity;
 import dcdb.chat.activity.MainActivity;
+import dcdb.taianzw.com.contacts.bean.ContactsTowLevelBean;
+import dcdb.taianzw.com.contacts.presenter.ContactsGovSecondAdapter;
 import dcdb.taianzw.com.contacts.utils.PinYinUtils;
 import dcdb.taianzw.com.contacts.view.ContacetsGovActivity;
 import dcdb.taianzw.com.contacts.view.ContacetsGovFragmentView;
@@ -108,6 +112,14 @@ public class ContactsMessagesChatTest {
         assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("openChat", chat.getStringExtra("openChat"));
         assertEquals("jg_wangjg", chat.getStringExtra("chatName"));
+
+        // the first row, recycled for a unit without a picture, shows the default head icon
+        ImageView rowIcon = row.findViewById(R.id.item_contacts_icon);
+        TestSupport.waitFor(() -> ((BitmapDrawable) rowIcon.getDrawable()).getBitmap().getWidth() == 48);
+        ContactsGovSecondAdapter adapter = (ContactsGovSecondAdapter) list.getAdapter();
+        adapter.getList().set(1, new Gson().fromJson("{\"name\":\"无图单位\",\"img\":\"\"}", ContactsTowLevelBean.ListBean.class));
+        adapter.getView(1, row, list);
+        assertEquals(R.mipmap.default_headicon, shadowOf(rowIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

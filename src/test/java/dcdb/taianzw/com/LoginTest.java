@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import backend.OfficeBackend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
 import dcdb.taianzw.com.login.bean.PersonBean;
@@ -65,7 +67,7 @@ public class LoginTest {
         assertEquals("张三", person.getName());
         assertEquals("张三,欢迎您", ShadowToast.getTextOfLatestToast());
         assertEquals(person.getToken(), sp.getData("token", ""));
-        assertEquals("123456", sp.getData("password", ""));
+        assertEquals("", sp.getData("password", "")); // 记住密码 is unticked
         assertEquals("jg_zhangsan", sp.getData("jgUserName", ""));
 
         MainView main = Robolectric.buildActivity(MainView.class, intent).setup().get();
@@ -137,6 +139,13 @@ public class LoginTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", sp.getData("token", ""));
+
+        HttpServer other = TestSupport.answering("{\"code\":0,\"salt\":\"s\"}"); // a login answer without userType
+        login = TestSupport.login("zhangsan", "123456");
+        TestSupport.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        other.stop(0);
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,7 +179,10 @@ public class MainScreenTest {
         WebView w = web(project);
         String page = w.getUrl();
         w.loadUrl("about:blank");
-        ((WebViewFragment2.JsInteraction) shadowOf(w).getJavascriptInterface("callAnd")).webReload();
+        Thread bridge = new Thread(((WebViewFragment2.JsInteraction) shadowOf(w).getJavascriptInterface("callAnd"))::webReload);
+        bridge.start();
+        bridge.join();
+        assertEquals("about:blank", shadowOf(w).getLastLoadedUrl()); // the page's call leaves the WebView to the main thread
         idle();
         assertEquals(page, shadowOf(w).getLastLoadedUrl());
 
@@ -187,7 +191,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void closingMainStopsItsBadgeRefresh() throws Exception {
+        long before = timers();
+        ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, TestSupport.loginToMain("zhangsan", "123456")).setup();
+        assertTrue(timers() > before);
+        main.destroy();
+        waitFor(() -> timers() == before);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
     public void toLoginLogsOut() throws Exception {
+        SharedPreferencesUtil.getInstance(app).saveData("isSavePwd", true);
         Fragment project = tab(open(), 1);
         String page = web(project).getUrl();
         follow(project, href(project, "toLogin"));

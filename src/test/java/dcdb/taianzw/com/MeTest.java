@@ -203,6 +203,7 @@ public class MeTest {
 
     @Test
     public void logoutAsksFirstThenEndsTheSession() throws Exception {
+        sp.saveData("isSavePwd", true);
         View me = openMe();
         String token = (String) sp.getData("token", "");
         for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
@@ -269,5 +270,10 @@ public class MeTest {
         TestSupport.waitFor(() -> get("files/avatar/zhangsan-2.jpg", null) != null);
         ImageView second = openMe().findViewById(R.id.fragment_me_headicon);
         TestSupport.waitFor(() -> second.getDrawable().getIntrinsicWidth() < second.getDrawable().getIntrinsicHeight());
+
+        // a refused upload is told
+        sp.saveData("token", "expired");
+        main.getSupportFragmentManager().getFragments().get(2).onActivityResult(Constant.ALBUMCODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitFor(() -> "头像上传失败---登录已失效".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

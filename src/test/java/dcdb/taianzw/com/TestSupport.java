@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import backend.OfficeBackend;
 
+import com.sun.net.httpserver.HttpServer;
 import com.wusy.wusylibrary.util.ButtonUtils;
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
@@ -16,6 +17,8 @@ import dcdb.taianzw.com.login.view.LoginView;
 import dcdb.taianzw.com.main.modle.MainDataUtil;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,11 +44,31 @@ public final class TestSupport {
     public static OfficeBackend startServer() throws Exception {
         newProcess();
         OfficeBackend server = OfficeBackend.start(0);
+        pointAt(server.port());
+        return server;
+    }
+
+    /**
+     * Starts a server that gives every request the same answer, and points the app at it.
+     */
+    public static HttpServer answering(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        pointAt(server.getAddress().getPort());
+        return server;
+    }
+
+    private static void pointAt(int port) {
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         sp.saveData("ip", "127.0.0.1");
-        sp.saveData("port", String.valueOf(server.port()));
+        sp.saveData("port", String.valueOf(port));
         sp.saveData("xndym", "");
-        return server;
     }
 
     /**

@@ -1,5 +1,7 @@
 package dcdb.taianzw.com.config;
 
+import android.net.Uri;
+
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
 import dcdb.taianzw.com.application.MyApplication;
@@ -96,7 +98,7 @@ public class RequestUrl {
 
     /*激光推送，注册*/
     public String getJPushBindUserUrl(String phoneNumber, String longName, String shortName, String token) {
-        return BaseUrl + "msg/bindUser/" + phoneNumber + "/" + longName + "/" + shortName + "/" + token;
+        return BaseUrl + "msg/bindUser/" + Uri.encode(phoneNumber) + "/" + Uri.encode(longName) + "/" + Uri.encode(shortName) + "/" + Uri.encode(token);
     }
 
 
@@ -125,7 +127,7 @@ public class RequestUrl {
     private final String FEEDBACKBASEURL = "https://support.qq.com/products/YOUR_PRODUCT_ID";
 
     public String getFeedBackPageURL(String nick_name, String avatar, String create_id) {
-        return FEEDBACKBASEURL + "?nickname=" + nick_name + "&avatar=" + avatar + "&openid=" + create_id;
+        return FEEDBACKBASEURL + "?nickname=" + Uri.encode(nick_name) + "&avatar=" + Uri.encode(avatar) + "&openid=" + Uri.encode(create_id);
     }
 
     /*二级页面*/

@@ -393,7 +393,7 @@ OnFresListener3 onFresListener3 = new OnFresListener3()
             {
                 if(param.toLowerCase().startsWith("data="))
                 {
-                    String data = paramString.substring(paramString.indexOf("data=")+5);
+                    String data = paramString.substring(("&"+paramString).toLowerCase().indexOf("&data=")+5);
                     paramsMap.put("data",data);
                     continue;
                 }
@@ -426,7 +426,13 @@ OnFresListener3 onFresListener3 = new OnFresListener3()
         {
             Log.i("1111111",url);
             handler.sendEmptyMessage(1);
-            widgetInit();
+            //页面脚本在JavaBridge线程调用，网页控件只能在主线程使用
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    widgetInit();
+                }
+            });
         }
     }
 }

@@ -115,13 +115,11 @@ public class WebviewUtil
     public File saveBitmapFile(Bitmap bmp,String path)
     {
         File file = new File(path);
-        try {
-            //输出流
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        //输出流，出错时也会关闭
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             //写入bos
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -252,7 +250,14 @@ public class WebviewUtil
             public void onDownloadFailed(String errorInfo,final String errorCode)
             {
                 Log.i("OkHttpMsg", "下载出现了错误----"+errorInfo);
-                webView.loadUrl("javascript:downloadError('"+escapeJs(errorCode)+"')");
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        webView.loadUrl("javascript:downloadError('"+escapeJs(errorCode)+"')");
+                    }
+                });
             }
         });
     }
@@ -267,7 +272,7 @@ public class WebviewUtil
         }
         final OkHttpUtil okHttpUtil = OkHttpUtil.getInstance();
         loadingViewUtil = LoadingViewUtil.getInstance();
-        dialog = loadingViewUtil.createLoadingDialog(activity, "文件下载中");
+        final Dialog dialog = loadingViewUtil.createLoadingDialog(activity, "文件下载中");
         loadingViewUtil.showDialog(dialog);
         Log.i("OkHttpMsg", "正在下载附件:\n附件存储路径为-----"+saveDir+"\n下载地址为-----"+url);
         okHttpUtil.download(url, saveDir, fileName,fileId, new OkHttpUtil.OnDownloadListener()
@@ -306,7 +311,14 @@ public class WebviewUtil
             {
                 loadingViewUtil.dismissDialog(dialog);
                 Log.i("OkHttpMsg", "下载出现了错误----"+errorInfo);
-                webView.loadUrl("javascript:downloadError('"+escapeJs(errorCode)+"')");
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        webView.loadUrl("javascript:downloadError('"+escapeJs(errorCode)+"')");
+                    }
+                });
             }
         });
     }

@@ -124,6 +124,7 @@ public class ContactsModle implements IContactsModle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 

@@ -65,12 +65,13 @@ public class ContactsGovSecondAdapter extends BaseMyAdapter<ContactsTowLevelBean
             viewHolder = (ContactsSecondViewHolder) view.getTag();
         }
         viewHolder.tv_name.setText(getList().get(i).getName());
-        // Throws if getImg() returns null. When it is empty, no request is made and the icon keeps
-        // whatever the view already shows.
-        if(!getList().get(i).getImg().equals("")) {
+        // Without a picture the loader drops the recycled row's earlier one and shows the
+        // options' default head icon.
+        if(!"".equals(getList().get(i).getImg())) {
             imageLoaderUtil.loadingImage(getList().get(i).getImg(), viewHolder.img_icon, options);
 
-        }
+        }else
+            imageLoaderUtil.loadingImage(null, viewHolder.img_icon, options);
 
         // Both branches set the visibility so a recycled row never shows the previous item's
         // contact block.

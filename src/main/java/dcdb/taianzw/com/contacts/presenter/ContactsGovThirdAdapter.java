@@ -66,9 +66,12 @@ public class ContactsGovThirdAdapter extends BaseMyAdapter<ContactsTrdLevelBean.
         } else {
             viewHolder = (ContactsSecondViewHolder) view.getTag();
         }
-        // Throws on a null image. An empty one leaves the recycled icon unchanged.
-        if(!getList().get(i).getImg().equals(""))
+        // Without a picture the loader drops the recycled row's earlier one and shows the
+        // options' default head icon.
+        if(!"".equals(getList().get(i).getImg()))
             ImageLoaderUtil.imageLoaderUtil.loadingImage(getList().get(i).getImg(),viewHolder.img_icon,options);
+        else
+            ImageLoaderUtil.imageLoaderUtil.loadingImage(null,viewHolder.img_icon,options);
 
         viewHolder.tv_managerName.setText(getList().get(i).getName());
         viewHolder.tv_unit.setText(getList().get(i).getPosition());

@@ -60,18 +60,23 @@ public class LoginModle implements ILoginModle {
                         okHttpUtil.asynPost(requestUrl.getLoginUrl(), maps, new OkHttpUtil.ResultCallBack() {
                             @Override
                             public void successListener(Call call, String response) {
-                                PersonBean bean = new Gson().fromJson(response, PersonBean.class);
-                                if (bean.getCode() == 0) {
-                                    if (bean.getUserType().equals("1")) {
-                                        Message message = new Message();
-                                        message.what = 1;
-                                        message.obj = bean;
-                                        handler.sendMessage(message);
+                                try {
+                                    PersonBean bean = new Gson().fromJson(response, PersonBean.class);
+                                    if (bean.getCode() == 0) {
+                                        if (bean.getUserType().equals("1")) {
+                                            Message message = new Message();
+                                            message.what = 1;
+                                            message.obj = bean;
+                                            handler.sendMessage(message);
+                                        } else {
+                                            sendErrorHandler("", "没有登录权限");
+                                        }
                                     } else {
-                                        sendErrorHandler("", "没有登录权限");
+                                        sendErrorHandler("", bean.getMsg());
                                     }
-                                } else {
-                                    sendErrorHandler("", bean.getMsg());
+                                } catch (RuntimeException e) {//空的、不是JSON的或缺少字段的回复
+                                    e.printStackTrace();
+                                    sendErrorHandler("", "登录失败");
                                 }
                             }
                             @Override

@@ -132,9 +132,9 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
         getmPresenter().getUpData();
         requestPermissions();//权限请求
         fileIsExists();
-        // This Timer is separate from `timer`, which onKeyDown uses. The first badge refresh runs
-        // after 1 s, then every 60 s, on the Timer's background thread.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        // Runs on `timer`, which onKeyDown also uses and onDestroy cancels. The first badge refresh
+        // runs after 1 s, then every 60 s, on the Timer's background thread.
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {//定时刷新角标数
                 getCutNum();
@@ -405,6 +405,7 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Releases the JMRtc engine together with this activity.
         JMRtcClient.getInstance().releaseEngine();
     }

@@ -1,5 +1,7 @@
 package dcdb.taianzw.com.me.module;
 
+import android.widget.Toast;
+
 import com.wusy.wusylibrary.util.OkHttpUtil;
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 import com.wusy.wusylibrary.view.moduleComponents.ModuleViewBean;
@@ -15,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Caches the menu list on top of MeDataUtil's own cache, so every MeModle instance returns the
@@ -48,17 +53,29 @@ public class MeModle implements IMeModle {
         // Falls back to an empty token when none is stored, and the upload is still sent.
         String token = (String) sharedPreferencesUtil.getData("token", "");
         params.put("token", token);
-        // Both callbacks are empty, so callers learn neither success nor failure.
+        // A refused or failed upload is told to the user; a stored one needs no word.
         okHttpUtil.upLoadFile(requestUrl.getHeadIconUploadURL(), fileList, params, new OkHttpUtil.ResultCallBack() {
             @Override
             public void successListener(Call call, String r) {
+                try {
+                    JSONObject object = new JSONObject(r);
+                    if (object.getInt("code") != 0) {
+                        showToast("头像上传失败---" + object.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    showToast("头像上传失败");
+                }
             }
 
             @Override
             public void failListener(Call call, IOException e) {
-
+                showToast("头像上传失败---" + e.getLocalizedMessage());
             }
         });
+    }
+
+    private void showToast(String msg) {
+        Toast.makeText(MyApplication.getContextObject(), msg, Toast.LENGTH_SHORT).show();
     }
 
     private List<ModuleViewBean> list;

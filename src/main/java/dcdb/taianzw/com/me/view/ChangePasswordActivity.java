@@ -163,12 +163,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 } catch (JSONException e) {
                     e.printStackTrace();
                     cancelLoadDialog();
+                    showToast("参数构建错误");
                 }
             }
 
             @Override
             public void failListener(Call call, IOException e) {
                 cancelLoadDialog();
+                showToast("密码修改失败---" + e.getLocalizedMessage());
             }
         });
     }

@@ -22,7 +22,7 @@ import okhttp3.Call;
 
 /**
  * Model for the welcome screen. Success is posted as what=1 with the WelcomeBean; a nonzero code
- * is posted as what=2 with an error string.
+ * or a failed request is posted as what=2 with an error string.
  */
 public class WelcomeModle implements IWelcomeModle {
 
@@ -73,7 +73,7 @@ public class WelcomeModle implements IWelcomeModle {
 
             @Override
             public void failListener(Call call, IOException e) {
-
+                sendErrorHandler("", e.getLocalizedMessage());
             }
         });
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import dcdb.taianzw.com.welcome.bean.WelcomeBean;
+import dcdb.taianzw.com.welcome.view.IWelcomeView;
 
 import java.lang.ref.WeakReference;
 
@@ -26,6 +27,7 @@ public class WelcomeHandler extends Handler {
         if (presenter != null) {
             if (msg.what==1){
                 WelcomeBean welcomeBean= (WelcomeBean) msg.obj;
+                ((IWelcomeView) presenter.getMVPView()).toGuide(welcomeBean);
             }
             // Runs for any message code, success or error, so the progress shown by getWelcomePic
             // gets closed.
