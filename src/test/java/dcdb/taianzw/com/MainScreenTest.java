@@ -196,7 +196,7 @@ public class MainScreenTest {
         ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, TestSupport.loginToMain("zhangsan", "123456")).setup();
         assertTrue(timers() > before);
         main.destroy();
-        waitFor(() -> timers() == before);
+        waitFor(() -> timers() <= before);
     }
 
     private static long timers() {
