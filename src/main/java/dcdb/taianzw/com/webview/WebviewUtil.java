@@ -263,7 +263,6 @@ public class WebviewUtil
     }
 
     private LoadingViewUtil loadingViewUtil;
-    private Dialog dialog;
     public void downLoadFile(final X5WebView webView, final String url, final String saveDir, final String fileName, final String fileId, final Activity activity)
     {
         if(!isInsideDir(saveDir, fileName)){
