@@ -27,13 +27,13 @@ import java.util.Date;
 public class WebviewUtil
 {
 
-    private static WebviewUtil gyFunctionUtil;
+    private static WebviewUtil webviewUtil;
     private WebviewUtil(){}
     public static synchronized WebviewUtil getInstance(){
-        if(gyFunctionUtil == null){
-            gyFunctionUtil = new WebviewUtil();
+        if(webviewUtil == null){
+            webviewUtil = new WebviewUtil();
         }
-        return gyFunctionUtil;
+        return webviewUtil;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ContactsDataUtil {
 
-    private static ContactsDataUtil mainDataUtil;
+    private static ContactsDataUtil contactsDataUtil;
     private List<ContactsOneLevelBean.ContactsOneLevelListBean> firstList;
     private List<ContactsTowLevelBean> secondList;
     private List<ContactsBean> testList;
@@ -22,10 +22,10 @@ public class ContactsDataUtil {
     }
 
     public static synchronized ContactsDataUtil getInstance(){
-        if(mainDataUtil==null){
-            mainDataUtil=new ContactsDataUtil();
+        if(contactsDataUtil==null){
+            contactsDataUtil=new ContactsDataUtil();
         }
-        return mainDataUtil;
+        return contactsDataUtil;
     }
 
     public List<ContactsOneLevelBean.ContactsOneLevelListBean> getFirstList(){

@@ -98,9 +98,9 @@ public class LoginModle implements ILoginModle {
             }
         });
     }
-    private void sendErrorHandler(String fileId, String msg) {
+    private void sendErrorHandler(String prefix, String msg) {
         Message message = new Message();
-        message.obj = fileId + msg;
+        message.obj = prefix + msg;
         message.what = 2;
         handler.sendMessage(message);
     }

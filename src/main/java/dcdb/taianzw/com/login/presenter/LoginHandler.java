@@ -14,9 +14,9 @@ import java.lang.ref.WeakReference;
 public class LoginHandler extends Handler {
     private WeakReference<LoginPresenter> mPresenterReference;
     private SharedPreferencesUtil sharedPreferencesUtil;
-    public LoginHandler(LoginPresenter mPresenterReference) {
-        this.mPresenterReference = new WeakReference<>(mPresenterReference);
-        sharedPreferencesUtil= SharedPreferencesUtil.getInstance(mPresenterReference.getMVPView().getmContext());
+    public LoginHandler(LoginPresenter presenter) {
+        this.mPresenterReference = new WeakReference<>(presenter);
+        sharedPreferencesUtil= SharedPreferencesUtil.getInstance(presenter.getMVPView().getmContext());
     }
     @Override
     public void handleMessage(Message msg) {

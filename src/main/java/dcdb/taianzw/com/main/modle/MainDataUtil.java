@@ -35,7 +35,7 @@ public class MainDataUtil {
     private Context mC;
     public static OnFresListener2 onFresListener2;
     public static OnFresListener22 onFresListener22;
-    public static OnFresDBListener OnFresDBListener;
+    public static OnFresDBListener onFresDBListener;
 
     public MainDataUtil(Context context) {
         this.mC = context;
@@ -56,8 +56,8 @@ public class MainDataUtil {
     public static void setOnFresListener22(OnFresListener22 onFresListener22) {
         MainDataUtil.onFresListener22 = onFresListener22;
     }
-    public static void setOnFresDBListener(OnFresDBListener onFresListener) {
-        MainDataUtil.OnFresDBListener = onFresListener;
+    public static void setOnFresDBListener(OnFresDBListener onFresDBListener) {
+        MainDataUtil.onFresDBListener = onFresDBListener;
     }
     /**
      * Each call returns a new list with new fragments. The tab order is service, project, me, and
@@ -76,8 +76,8 @@ public class MainDataUtil {
         bottomSelectBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {
-                if (OnFresDBListener != null) {
-                    OnFresDBListener.callback();
+                if (onFresDBListener != null) {
+                    onFresDBListener.callback();
                 }
                 Intent intent = new Intent(mC, MainActivity.class);
                 mC.startActivity(intent);
@@ -132,19 +132,19 @@ public class MainDataUtil {
 
 
         //服务页
-        Fragment fragment3 = new WebViewFragment();
-        Bundle bundle3 = new Bundle();
+        Fragment serviceFragment = new WebViewFragment();
+        Bundle serviceArgs = new Bundle();
         // The token is read once, when the list is built, and is an empty string if none is
         // stored. A token saved later changes the URL only after the list is rebuilt.
-        bundle3.putString("url", RequestUrl.getInstance().getContentH5PageURL((String) SharedPreferencesUtil.getInstance(mC).getData("token", "")));
-        fragment3.setArguments(bundle3);
+        serviceArgs.putString("url", RequestUrl.getInstance().getContentH5PageURL((String) SharedPreferencesUtil.getInstance(mC).getData("token", "")));
+        serviceFragment.setArguments(serviceArgs);
 
         bottomSelectBean = new BottomSelectBean();
         bottomSelectBean.setSelect(true);
         bottomSelectBean.setTitle("服务");
         bottomSelectBean.setNormalIcon(R.mipmap.main_content_normal);
         bottomSelectBean.setSelectIcon(R.mipmap.main_content_select);
-        bottomSelectBean.setFragment(fragment3);
+        bottomSelectBean.setFragment(serviceFragment);
         bottomSelectBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {
@@ -159,16 +159,16 @@ public class MainDataUtil {
 
         //项目页
 
-        Fragment fragment33 = new WebViewFragment2();
-        Bundle bundle33 = new Bundle();
-        bundle33.putString("url", RequestUrl.getInstance().getContentH5PageURL2((String) SharedPreferencesUtil.getInstance(mC).getData("token", "")));
-        fragment33.setArguments(bundle33);
+        Fragment projectFragment = new WebViewFragment2();
+        Bundle projectArgs = new Bundle();
+        projectArgs.putString("url", RequestUrl.getInstance().getContentH5PageURL2((String) SharedPreferencesUtil.getInstance(mC).getData("token", "")));
+        projectFragment.setArguments(projectArgs);
         bottomSelectBean = new BottomSelectBean();
         bottomSelectBean.setSelect(false);
         bottomSelectBean.setTitle("项目");
         bottomSelectBean.setNormalIcon(R.mipmap.main_content_normal1);
         bottomSelectBean.setSelectIcon(R.mipmap.main_content_select1);
-        bottomSelectBean.setFragment(fragment33);
+        bottomSelectBean.setFragment(projectFragment);
         bottomSelectBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {

@@ -163,13 +163,13 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Bundle bunlde = new Bundle();
-                    bunlde.putString("package", MainView.this.getPackageName());
-                    bunlde.putString("class", Utils.getInstance().getLaunchIntentForPackage(MainView.this));
-                    bunlde.putInt("badgenumber", cutNum);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("package", MainView.this.getPackageName());
+                    bundle.putString("class", Utils.getInstance().getLaunchIntentForPackage(MainView.this));
+                    bundle.putInt("badgenumber", cutNum);
                     // Calls the badge provider at this URI. On a device without that provider the
                     // call throws, the outer catch swallows it, and the badge stays unchanged.
-                    MainView.this.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bunlde);
+                    MainView.this.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -237,10 +237,10 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
                 // The app label is passed to UpdateService as "name". fileIsExists deletes a file
                 // with this same name under /update/ on the next init.
                 String name = MainView.this.getApplicationInfo().loadLabel(pm).toString();
-                Intent intent2 = new Intent(MainView.this, UpdateService.class);
-                intent2.putExtra("url", appVersion.getUrl());
-                intent2.putExtra("name", name);
-                startService(intent2);
+                Intent intent = new Intent(MainView.this, UpdateService.class);
+                intent.putExtra("url", appVersion.getUrl());
+                intent.putExtra("name", name);
+                startService(intent);
                 dialog.dismiss();
             }
         });

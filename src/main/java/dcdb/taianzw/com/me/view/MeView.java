@@ -210,11 +210,11 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
             // Reads photoPath from the last openCamera call rather than the returned Intent.
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    Bitmap map = fileUtil.compress(getActivity(), photoPath);
+                    Bitmap bitmap = fileUtil.compress(getActivity(), photoPath);
                     // Saves the compressed bitmap under the same path it was read from, shows it
                     // at once and uploads that file alone.
-                    File newfile = fileUtil.saveBitmapFile(map, photoPath);
-                    img_icon.setImageBitmap(map);
+                    File newfile = fileUtil.saveBitmapFile(bitmap, photoPath);
+                    img_icon.setImageBitmap(bitmap);
                     List<File> files = new ArrayList<>();
                     files.add(newfile);
                     uploadImg(files);
@@ -231,9 +231,9 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
                     }
                     List<File> files = new ArrayList<>();
                     File file = fileUtil.getFileByUri(uri, getActivity());
-                    Bitmap map = fileUtil.compress(getActivity(), file.getPath());
-                    File newfile = fileUtil.saveBitmapFile(map, file.getPath());
-                    img_icon.setImageBitmap(map);
+                    Bitmap bitmap = fileUtil.compress(getActivity(), file.getPath());
+                    File newfile = fileUtil.saveBitmapFile(bitmap, file.getPath());
+                    img_icon.setImageBitmap(bitmap);
                     files.add(newfile);
                     uploadImg(files);
                 }

@@ -31,18 +31,18 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean.NewsListBean
     @Override
     public void onMyBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MessageViewHolder){
-            MessageViewHolder holder0 = (MessageViewHolder) holder;
-            holder0.tv_type.setText(getList().get(position).getTypeName());
-            holder0.tv_title.setText(getList().get(position).getTitle());
-            holder0.tv_date.setText(spliData(getList().get(position).getCreateDate()));
+            MessageViewHolder messageHolder = (MessageViewHolder) holder;
+            messageHolder.tv_type.setText(getList().get(position).getTypeName());
+            messageHolder.tv_title.setText(getList().get(position).getTitle());
+            messageHolder.tv_date.setText(spliData(getList().get(position).getCreateDate()));
             ImageLoaderUtil.getInstance(getContext()).
-                    loadingImage(getList().get(position).getIconUrl(),holder0.img_icon);
+                    loadingImage(getList().get(position).getIconUrl(),messageHolder.img_icon);
             // Only the exact text "未读" shows the red dot; any other state hides it, and a null
             // state would throw here.
             if (getList().get(position).getReadState().equals("未读")) {
-                holder0.img_redPoint.setVisibility(View.VISIBLE);
+                messageHolder.img_redPoint.setVisibility(View.VISIBLE);
             } else {
-                holder0.img_redPoint.setVisibility(View.GONE);
+                messageHolder.img_redPoint.setVisibility(View.GONE);
             }
         }
     }
@@ -74,12 +74,12 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean.NewsListBean
     /**
      * Pads single-digit values with a leading zero, so 3 becomes "03" and 12 stays "12".
      */
-    private String matchString(int str) {
+    private String matchString(int num) {
         String ret = null;
-        if (str >= 10) {
-            ret = "" + str;
+        if (num >= 10) {
+            ret = "" + num;
         } else {
-            ret = "0" + str;
+            ret = "0" + num;
         }
         return ret;
     }

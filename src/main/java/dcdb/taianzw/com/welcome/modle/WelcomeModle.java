@@ -81,9 +81,9 @@ public class WelcomeModle implements IWelcomeModle {
     /**
      * Posts what=2 with both strings joined into one obj, prefix first, then the server msg.
      */
-    private void sendErrorHandler(String s, String msg) {
+    private void sendErrorHandler(String prefix, String msg) {
         Message message=new Message();
-        message.obj=s+msg;
+        message.obj=prefix+msg;
         message.what=2;
         handler.sendMessage(message);
     }

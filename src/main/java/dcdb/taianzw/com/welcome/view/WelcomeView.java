@@ -52,8 +52,7 @@ public class WelcomeView extends BaseMVPActivity<IWelcomeView, WelcomePresenter>
         //true 表示第一次 false表示不是第一次
         if (isFirst == true) {
 
-            SharedPreferences is = isFirstPreferences;
-            SharedPreferences.Editor editor = is.edit();
+            SharedPreferences.Editor editor = isFirstPreferences.edit();
             // commit() writes synchronously, so the flag is stored before the guide opens; leaving
             // the guide early still skips it next time.
             editor.putBoolean("IsFirst", false);
