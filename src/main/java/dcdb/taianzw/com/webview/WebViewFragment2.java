@@ -30,6 +30,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.wusy.wusylibrary.base.BaseFragment;
 
 import dcdb.taianzw.com.R;
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.main.modle.MainDataUtil;
 import dcdb.taianzw.com.main.modle.OnFresListener22;
 import dcdb.taianzw.com.main.modle.OnFresListener3;
@@ -70,7 +71,7 @@ public class WebViewFragment2 extends BaseFragment
     public void init()
     {
         url = getArguments().getString("url");
-        pre = "protocol://android";
+        pre = Constant.PRE;
         widgetInit();
 
         /*****************主界面点击监听************/

@@ -9,6 +9,7 @@ import cn.jmessage.support.google.gson.Gson;
 import com.wusy.wusylibrary.util.OkHttpUtil;
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.config.RequestUrl;
 import dcdb.taianzw.com.contacts.bean.ContactsOneLevelBean;
 import dcdb.taianzw.com.contacts.bean.ContactsTowLevelBean;
@@ -64,9 +65,9 @@ public class ContactsModle implements IContactsModle {
                 ContactsOneLevelBean bean = gson.fromJson(str, ContactsOneLevelBean.class);
                 list = bean.getList();
                 if (bean.getCode() == 0) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(Constant.REQUEST_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                 }
             }
 
@@ -74,7 +75,7 @@ public class ContactsModle implements IContactsModle {
             public void failListener(Call call, IOException e) {
                 Message message =new Message();
                 message.obj=e;
-                message.what=2;
+                message.what=Constant.REQUEST_ERROR;
                 handler.sendMessage(message);
             }
         });
@@ -106,25 +107,25 @@ public class ContactsModle implements IContactsModle {
                         ContactsTowLevelBean bean = gson.fromJson(str, ContactsTowLevelBean.class);
                         secondBeanList = bean.getList();
                         if (bean.getCode() == 0) {
-                            message.what=1;
+                            message.what=Constant.REQUEST_SUCCESS;
                             handler.sendMessage(message);
                         } else {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                         }
                     } else {
                         Gson gson = new Gson();
                         ContactsTrdLevelBean bean = gson.fromJson(str, ContactsTrdLevelBean.class);
                         thirdBeanList = bean.getList();
                         if (bean.getCode() == 0) {
-                            message.what=1;
+                            message.what=Constant.REQUEST_SUCCESS;
                             handler.sendMessage(message);
                         } else {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                 }
             }
 
@@ -132,7 +133,7 @@ public class ContactsModle implements IContactsModle {
             public void failListener(Call call, IOException e) {
                 Message message =new Message();
                 message.obj=e;
-                message.what=2;
+                message.what=Constant.REQUEST_ERROR;
                 handler.sendMessage(message);
             }
         });

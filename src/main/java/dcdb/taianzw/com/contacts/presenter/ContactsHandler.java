@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.wusy.wusylibrary.base.BaseMyAdapter;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.contacts.modle.IContactsModle;
 import dcdb.taianzw.com.contacts.view.IContacetsView;
 
@@ -35,10 +36,9 @@ public class ContactsHandler extends Handler{
         super.handleMessage(msg);
         ContactsPresenter presenter = mPresenterReference.get();   //即Presenter对象
         if (presenter != null) {
-            // what 1 means the request succeeded and what 2 means it failed.
             switch (msg.what) {
                 // 请求成功
-                case 1:
+                case Constant.REQUEST_SUCCESS:
                     if(adapter==null){
                         // The view's index decides which adapter and list to use. An index
                         // matching no case leaves the adapter null.
@@ -80,7 +80,7 @@ public class ContactsHandler extends Handler{
                     break;
 
                 // 请求失败
-                case 2:
+                case Constant.REQUEST_ERROR:
                     // obj is either null or an IOException. Any other type throws
                     // ClassCastException.
                     String msgFail = "";

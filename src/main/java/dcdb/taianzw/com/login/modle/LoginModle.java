@@ -7,6 +7,7 @@ import cn.jmessage.support.google.gson.Gson;
 
 import com.wusy.wusylibrary.util.OkHttpUtil;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.config.RequestUrl;
 import dcdb.taianzw.com.login.bean.PersonBean;
 import dcdb.taianzw.com.login.presenter.LoginHandler;
@@ -65,7 +66,7 @@ public class LoginModle implements ILoginModle {
                                     if (bean.getCode() == 0) {
                                         if (bean.getUserType().equals("1")) {
                                             Message message = new Message();
-                                            message.what = 1;
+                                            message.what = Constant.REQUEST_SUCCESS;
                                             message.obj = bean;
                                             handler.sendMessage(message);
                                         } else {
@@ -101,7 +102,7 @@ public class LoginModle implements ILoginModle {
     private void sendErrorHandler(String prefix, String msg) {
         Message message = new Message();
         message.obj = prefix + msg;
-        message.what = 2;
+        message.what = Constant.REQUEST_ERROR;
         handler.sendMessage(message);
     }
 }

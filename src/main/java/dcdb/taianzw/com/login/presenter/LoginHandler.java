@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.login.bean.PersonBean;
 import dcdb.taianzw.com.login.view.ILoginView;
 import dcdb.taianzw.com.login.view.LoginView;
@@ -24,7 +25,7 @@ public class LoginHandler extends Handler {
         LoginPresenter presenter = mPresenterReference.get();
         if (presenter != null) {
             switch (msg.what) {
-                case 1:
+                case Constant.REQUEST_SUCCESS:
                     PersonBean personBean = (PersonBean) msg.obj;
                     /**判断用户名是否为空**/
                     if(personBean.getName()!=null){
@@ -39,7 +40,7 @@ public class LoginHandler extends Handler {
                     sharedPreferencesUtil.saveData("jgPassword",personBean.getjgPassword());
                     sharedPreferencesUtil.saveObj("personBean",personBean);
                     break;
-                case 2:
+                case Constant.REQUEST_ERROR:
                     ((ILoginView) presenter.getMVPView()).clearPassword();
                     ((LoginView) presenter.getMVPView()).showLogError((String) msg.obj);
                     ((LoginView) presenter.getMVPView()).showToast((String) msg.obj);

@@ -13,6 +13,7 @@ import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 import com.wusy.wusylibrary.view.bottomSelect.BottomSelectBean;
 
 import dcdb.taianzw.com.application.MyApplication;
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.config.RequestUrl;
 import dcdb.taianzw.com.login.bean.PersonBean;
 import dcdb.taianzw.com.main.bean.AppVersion;
@@ -82,10 +83,10 @@ public class MainModle implements IMainModle {
                 Log.i("333333",json);
                 final AppVersion appVersion=gson.fromJson(json,AppVersion.class);
                 // Only a strictly newer server version is reported. An equal or older one sends
-                // nothing. what = 1 is the code MainHandler treats as an available update.
+                // nothing. MainHandler treats REQUEST_SUCCESS as an available update.
                 if(appVersion.getVcode()>getlocalVersion()) {
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = Constant.REQUEST_SUCCESS;
                     msg.obj = appVersion;
                     handler.sendMessage(msg);
                 }
@@ -107,7 +108,7 @@ public class MainModle implements IMainModle {
 
             PackageManager manager = MyApplication.getContextObject().getPackageManager();
 
-            PackageInfo info = manager.getPackageInfo(MyApplication.getContextObject().getPackageName(), 0x4000);
+            PackageInfo info = manager.getPackageInfo(MyApplication.getContextObject().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 
             localversion=(int) info.versionCode;
 

@@ -3,6 +3,7 @@ package dcdb.taianzw.com.main.presenter;
 import android.os.Handler;
 import android.os.Message;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.main.bean.AppVersion;
 import dcdb.taianzw.com.main.view.IMainView;
 
@@ -29,7 +30,7 @@ public class MainHandler extends Handler {
             MainPresenter presenter = mPresenterReference.get();
             if (presenter != null) {
 
-                if (msg.what==1){
+                if (msg.what==Constant.REQUEST_SUCCESS){
                     ((IMainView) presenter.getMVPView()).updateVersion((AppVersion) msg.obj);
                 }
                 // Runs for every message while the presenter is alive, closing the progress that

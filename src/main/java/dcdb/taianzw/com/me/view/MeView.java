@@ -208,7 +208,7 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Reads photoPath from the last openCamera call rather than the returned Intent.
-            case 1:
+            case Constant.CAMEARCODE:
                 if (resultCode == Activity.RESULT_OK) {
                     Bitmap bitmap = fileUtil.compress(getActivity(), photoPath);
                     // Saves the compressed bitmap under the same path it was read from, shows it
@@ -222,7 +222,7 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
 
                 }
                 break;
-            case 2:
+            case Constant.ALBUMCODE:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = null;
                     // A null Intent leaves uri as null, which is passed on to getFileByUri.

@@ -8,6 +8,7 @@ import cn.jmessage.support.google.gson.Gson;
 import com.wusy.wusylibrary.util.OkHttpUtil;
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.config.RequestUrl;
 import dcdb.taianzw.com.message.bean.MessageBean;
 import dcdb.taianzw.com.message.presenter.MessageHandler;
@@ -19,8 +20,8 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Loads the message list and reports to MessageHandler: what 1 on success, what 2 with an error
- * text in obj.
+ * Loads the message list and reports to MessageHandler: REQUEST_SUCCESS, or REQUEST_ERROR with
+ * an error text in obj.
  */
 public class MessageModle implements IMessageModle {
 
@@ -51,8 +52,8 @@ public class MessageModle implements IMessageModle {
 
     @Override
     public void requestData(int actionType) {
-        // Action 1 (init and refresh) resets the list and page index before the request goes out.
-        if (actionType == 1) {
+        // A refresh (also the first load) resets the list and page index before the request.
+        if (actionType == Constant.REFEASH_LIST) {
             list = new ArrayList<>();
             pageIndex = 1;
         }
@@ -66,9 +67,9 @@ public class MessageModle implements IMessageModle {
                     // On success the list is replaced by the server's list, not appended; the
                     // handler then reads it through getList.
                     list = messageBean.getNewsList();
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(Constant.REQUEST_SUCCESS);
                 } else {
-                    message.what = 2;
+                    message.what = Constant.REQUEST_ERROR;
                     message.obj = messageBean.getMsg();
                     handler.sendMessage(message);
                 }
@@ -77,7 +78,7 @@ public class MessageModle implements IMessageModle {
             @Override
             public void failListener(Call call, IOException e) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = Constant.REQUEST_ERROR;
                 message.obj = e.getLocalizedMessage();
                 handler.sendMessage(message);
             }

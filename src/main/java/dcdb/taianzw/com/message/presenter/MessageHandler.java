@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.wusy.wusylibrary.base.BaseRecyclerAdapter;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.message.view.IMessageView;
 import dcdb.taianzw.com.message.view.MessageView;
 
@@ -33,7 +34,7 @@ public class MessageHandler extends Handler {
         MessagePresenter presenter = mPresenterReference.get();
         if (presenter != null) {
             switch (msg.what) {
-                case 1:
+                case Constant.REQUEST_SUCCESS:
                     // The first success creates the adapter and hands it to the view; later ones
                     // only swap the list and redraw.
                     if (messageAdapter == null) {
@@ -59,7 +60,7 @@ public class MessageHandler extends Handler {
                         messageAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 2://获取消息失败
+                case Constant.REQUEST_ERROR://获取消息失败
                     String errorMessage = (String) msg.obj;
                     ((MessageView) presenter.getMVPView()).showLogError("获取消息时出现错误" + errorMessage);
                     ((MessageView) presenter.getMVPView()).showToast("获取消息时出现错误" + errorMessage);

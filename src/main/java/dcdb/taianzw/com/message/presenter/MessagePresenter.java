@@ -4,6 +4,7 @@ import com.wusy.wusylibrary.base.BaseMVPPresenter;
 import com.wusy.wusylibrary.base.IBaseMVPModle;
 import com.wusy.wusylibrary.base.IBaseMVPView;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.message.module.IMessageModle;
 import dcdb.taianzw.com.message.module.MessageModle;
 import dcdb.taianzw.com.message.view.IMessageView;
@@ -37,19 +38,19 @@ public class MessagePresenter extends BaseMVPPresenter<IMessageView> implements 
 
     @Override
     public void initMessageList() {
-        modle.requestData(1);
+        modle.requestData(Constant.REFEASH_LIST);
     }
 
     @Override
     public void refeashList() {
         // Refresh uses the same action as the initial load, so it restarts from an empty list.
-        modle.requestData(1);
+        modle.requestData(Constant.REFEASH_LIST);
     }
 
     @Override
     public void loadMoreList() {
-        // Action 2 keeps the current list and page index when the request starts.
-        modle.requestData(2);
+        // Loading more keeps the current list and page index when the request starts.
+        modle.requestData(Constant.LOADMORE_LSIT);
     }
 
 }

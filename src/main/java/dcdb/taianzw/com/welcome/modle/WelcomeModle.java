@@ -9,6 +9,7 @@ import com.wusy.wusylibrary.util.OkHttpUtil;
 import com.wusy.wusylibrary.util.SharedPreferencesUtil;
 
 import dcdb.taianzw.com.application.MyApplication;
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.config.RequestUrl;
 import dcdb.taianzw.com.welcome.bean.WelcomeBean;
 import dcdb.taianzw.com.welcome.presenter.WelcomeHandler;
@@ -21,8 +22,8 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Model for the welcome screen. Success is posted as what=1 with the WelcomeBean; a nonzero code
- * or a failed request is posted as what=2 with an error string.
+ * Model for the welcome screen. Success is posted as REQUEST_SUCCESS with the WelcomeBean; a
+ * nonzero code or a failed request is posted as REQUEST_ERROR with an error string.
  */
 public class WelcomeModle implements IWelcomeModle {
 
@@ -60,10 +61,10 @@ public class WelcomeModle implements IWelcomeModle {
                 Gson gson = new Gson();
                 Log.i("11111",result);
                 WelcomeBean welcomeBean = gson.fromJson(result, WelcomeBean.class);
-                // Only code 0 counts as success; any other code becomes a what=2 message.
+                // Only code 0 counts as success; any other code becomes a REQUEST_ERROR message.
                 if (welcomeBean.getCode() == 0) {
                     Message message=new Message();
-                    message.what=1;
+                    message.what=Constant.REQUEST_SUCCESS;
                     message.obj=welcomeBean;
                     handler.sendMessage(message);
                 } else {
@@ -79,12 +80,12 @@ public class WelcomeModle implements IWelcomeModle {
     }
 
     /**
-     * Posts what=2 with both strings joined into one obj, prefix first, then the server msg.
+     * Posts REQUEST_ERROR with both strings joined into one obj, prefix first, then the server msg.
      */
     private void sendErrorHandler(String prefix, String msg) {
         Message message=new Message();
         message.obj=prefix+msg;
-        message.what=2;
+        message.what=Constant.REQUEST_ERROR;
         handler.sendMessage(message);
     }
 }

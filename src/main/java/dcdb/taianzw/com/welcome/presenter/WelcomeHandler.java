@@ -3,6 +3,7 @@ package dcdb.taianzw.com.welcome.presenter;
 import android.os.Handler;
 import android.os.Message;
 
+import dcdb.taianzw.com.config.Constant;
 import dcdb.taianzw.com.welcome.bean.WelcomeBean;
 import dcdb.taianzw.com.welcome.view.IWelcomeView;
 
@@ -25,7 +26,7 @@ public class WelcomeHandler extends Handler {
         super.handleMessage(msg);
         WelcomePresenter presenter = mPresenterReference.get();
         if (presenter != null) {
-            if (msg.what==1){
+            if (msg.what==Constant.REQUEST_SUCCESS){
                 WelcomeBean welcomeBean= (WelcomeBean) msg.obj;
                 ((IWelcomeView) presenter.getMVPView()).toGuide(welcomeBean);
             }

@@ -43,9 +43,8 @@ public class WelcomeView extends BaseMVPActivity<IWelcomeView, WelcomePresenter>
             return;
         }
 
-        // Mode 0 is MODE_PRIVATE. A missing key reads as true, so a fresh install or cleared data
-        // counts as a first run.
-        SharedPreferences isFirstPreferences = getSharedPreferences("IsFirst", 0);
+        // A missing key reads as true, so a fresh install or cleared data counts as a first run.
+        SharedPreferences isFirstPreferences = getSharedPreferences("IsFirst", MODE_PRIVATE);
         Boolean isFirst = isFirstPreferences.getBoolean("IsFirst", true);
 
         //没有值时默认为true，第一次进入后写入false
