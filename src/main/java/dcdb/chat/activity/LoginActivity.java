@@ -27,8 +27,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void findView() {
-        titleView = (TitleView) findViewById(R.id.titleview);
-        tv_chat_login = (TextView) findViewById(R.id.tv_chat_login);
+        titleView = findViewById(R.id.titleview);
+        tv_chat_login = findViewById(R.id.tv_chat_login);
     }
 
     @Override

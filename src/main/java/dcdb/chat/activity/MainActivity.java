@@ -41,11 +41,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void findView() {
-        titleView = (TitleView) findViewById(R.id.titleview);
-        lv_chat = (ListView) findViewById(R.id.lv_chat);
+        titleView = findViewById(R.id.titleview);
+        lv_chat = findViewById(R.id.lv_chat);
         ll_chat_send = findViewById(R.id.ll_chat_send);
-        ed_chat = (EditText) findViewById(R.id.ed_chat);
-        btn_chat_send = (Button) findViewById(R.id.btn_chat_send);
+        ed_chat = findViewById(R.id.ed_chat);
+        btn_chat_send = findViewById(R.id.btn_chat_send);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void findView() {
-        titleView = (TitleView) findViewById(R.id.titleview);
-        webView = (X5WebView) findViewById(R.id.webview);
+        titleView = findViewById(R.id.titleview);
+        webView = findViewById(R.id.webview);
     }
 
     @Override

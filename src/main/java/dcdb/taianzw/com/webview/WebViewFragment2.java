@@ -56,7 +56,7 @@ public class WebViewFragment2 extends BaseFragment
     @Override
     public void findView(View view)
     {
-        webView = (X5WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class WebViewFragment2 extends BaseFragment
     protected void registerListeners()
     {
         /***监听有没有显示此界面，如果有显示，在点击"back键"时，对此界面进行处理**/
-        main.setOnFresListener3(onFresListener3);
+        MainView.setOnFresListener3(onFresListener3);
         /***监听是否已经经过解订点击返回键操作，如果操作完成，更新界面**/
-        main2.setOnFresListener22(onFresListener22);
+        MainDataUtil.setOnFresListener22(onFresListener22);
     }
 
     private void widgetInit()
@@ -188,8 +188,7 @@ public class WebViewFragment2 extends BaseFragment
 
 
         customView = view;
-        View decoder = getActivity().getWindow().getDecorView();
-        FrameLayout frameLayout = (FrameLayout) decoder;
+        FrameLayout frameLayout = (FrameLayout) getActivity().getWindow().getDecorView();
         fullscreenContainer = new FullscreenHolder(getActivity());
         fullscreenContainer.addView(customView, COVER_SCREEN_PARAMS);
         frameLayout.addView(fullscreenContainer);
@@ -226,8 +225,6 @@ public class WebViewFragment2 extends BaseFragment
  * 监听是否显示界面（"跳到下一个界面"，“不显示界面”）
  */
 boolean hide = false;
-MainView main = new MainView();
-MainDataUtil main2 = new MainDataUtil(getContext());
 OnFresListener3 onFresListener3 = new OnFresListener3()
 {
     @Override

@@ -221,7 +221,6 @@ public class WebviewUtil
                     public void run()
                     {
                         Log.i("OkHttpMsg", "附件"+downfile.getName()+"下载成功");
-                        String key = "100,"+fileId+"|"+file.getName();
                         OkHttpUtil.getInstance().openFile(new File(saveDir,fileName), activity);
                     }
                 });
@@ -289,7 +288,6 @@ public class WebviewUtil
                     {
                         loadingViewUtil.dismissDialog(dialog);
                         Log.i("OkHttpMsg", "附件"+downfile.getName()+"下载成功");
-                        String key = "100,"+fileId+"|"+file.getName();
                         OkHttpUtil.getInstance().openFile(new File(saveDir,fileName), activity);
                     }
                 });

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.wusy.wusylibrary.base.BaseMyAdapter;
 
@@ -39,7 +38,7 @@ public class ContactsAdapter extends BaseMyAdapter<ContactsBean> {
         // The header is the first letter of the name's pinyin. This needs a non-null name.
         String headerWord=PinYinUtils.PingyinToHeaderWord(PinYinUtils.getPinyin(getList().get(position).getName()));
         viewHolder.tv_word.setText(headerWord);
-        viewHolder.tv_name.setText((getList().get(position).getName()));
+        viewHolder.tv_name.setText(getList().get(position).getName());
         // Visibility is set in every branch because a recycled row keeps whatever the last row
         // set. The header shows on row 0 and wherever the letter differs from the row above.
         // Grouping only works if the list is sorted by that letter.

@@ -18,7 +18,7 @@ public class ContactsPresenter extends BaseMVPPresenter<IContacetsView> implemen
         view = iContacetsView;
         // The handler is created before the model because the model posts its results to it.
         handler = new ContactsHandler(this);
-        modle = new ContactsModle((view).getmContext(),handler);
+        modle = new ContactsModle(view.getmContext(),handler);
 
     }
 

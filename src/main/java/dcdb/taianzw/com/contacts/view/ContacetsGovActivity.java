@@ -33,9 +33,9 @@ public class ContacetsGovActivity  extends BaseMVPActivity<IContacetsView, Conta
 
 	@Override
 	public void findView() {
-		listView = (ListView) findViewById(R.id.fragment_contacts_gov_listview);
-		titleView = (TitleView) findViewById(R.id.titleview);
-		ll_search = (LinearLayout) findViewById(R.id.ll_sreach);
+		listView = findViewById(R.id.fragment_contacts_gov_listview);
+		titleView = findViewById(R.id.titleview);
+		ll_search = findViewById(R.id.ll_sreach);
 	}
 
 	@Override

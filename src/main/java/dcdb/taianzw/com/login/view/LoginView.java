@@ -45,12 +45,12 @@ public class LoginView extends BaseMVPActivity<ILoginView, LoginPresenter> imple
 
     @Override
     public void findView() {
-        ed_username = (EditText) findViewById(R.id.activity_login_username);
-        ed_password = (EditText) findViewById(R.id.activity_login_password);
-        btn_login = (Button) findViewById(R.id.activity_login_btn);
-        tv_updateserver = (TextView) findViewById(R.id.activity_login_config);
-        cb_isSavePwd = (CheckBox) findViewById(R.id.activity_login_isSavePsd);
-        tv_register =(TextView)findViewById(R.id.tv_register);
+        ed_username = findViewById(R.id.activity_login_username);
+        ed_password = findViewById(R.id.activity_login_password);
+        btn_login = findViewById(R.id.activity_login_btn);
+        tv_updateserver = findViewById(R.id.activity_login_config);
+        cb_isSavePwd = findViewById(R.id.activity_login_isSavePsd);
+        tv_register =findViewById(R.id.tv_register);
 
     }
 

@@ -37,13 +37,13 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
     }
     @Override
     public void findView() {
-        titleView= (TitleView) findViewById(R.id.titleview);
-        ed_ip= (EditText) findViewById(R.id.ed_ip);
-        ed_port= (EditText) findViewById(R.id.ed_port);
-        btn_ok= (Button) findViewById(R.id.btn_updateserver);
-        ymip = (TextView) findViewById(R.id.ymip);
-        ymdk =(TextView) findViewById(R.id.ymdk);
-        tv_code =(TextView)findViewById(R.id.tv_code);
+        titleView= findViewById(R.id.titleview);
+        ed_ip= findViewById(R.id.ed_ip);
+        ed_port= findViewById(R.id.ed_port);
+        btn_ok= findViewById(R.id.btn_updateserver);
+        ymip = findViewById(R.id.ymip);
+        ymdk =findViewById(R.id.ymdk);
+        tv_code =findViewById(R.id.tv_code);
         tv_code.setOnClickListener(this);
     }
 

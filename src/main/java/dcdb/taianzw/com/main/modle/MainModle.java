@@ -110,7 +110,7 @@ public class MainModle implements IMainModle {
 
             PackageInfo info = manager.getPackageInfo(MyApplication.getContextObject().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 
-            localversion=(int) info.versionCode;
+            localversion=info.versionCode;
 
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -114,7 +114,7 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
 
     @Override
     public void findView() {
-        bottomSelectView = (BottomSelectView) findViewById(R.id.activity_main_bottomselectview);
+        bottomSelectView = findViewById(R.id.activity_main_bottomselectview);
     }
 
     @Override
@@ -227,10 +227,10 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
         lp.width = (int) (screenWidth - screenWidth / 5);
         dialog.getWindow().setAttributes(lp);
 
-        TextView bb = (TextView) view.findViewById(R.id.banben);
-        TextView nr = (TextView) view.findViewById(R.id.neirong);
-        Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);//取消
-        Button bt_commit = (Button) view.findViewById(R.id.bt_commit);//下载
+        TextView bb = view.findViewById(R.id.banben);
+        TextView nr = view.findViewById(R.id.neirong);
+        Button bt_cancel = view.findViewById(R.id.bt_cancel);//取消
+        Button bt_commit = view.findViewById(R.id.bt_commit);//下载
         bt_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

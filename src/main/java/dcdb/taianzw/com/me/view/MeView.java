@@ -73,12 +73,12 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
 
     @Override
     public void findView(View view) {
-        titleView = (TitleView) view.findViewById(R.id.titleview);
-        moduleView = (ModuleView) view.findViewById(R.id.fragment_me_setting);
-        img_icon = (ImageView) view.findViewById(R.id.fragment_me_headicon);
-        tv_nickname = (TextView) view.findViewById(R.id.fragment_me_nickname);
-        tv_username = (TextView) view.findViewById(R.id.fragment_me_username);
-        btn_exit = (Button) view.findViewById(R.id.fragment_me_btn_exit);
+        titleView = view.findViewById(R.id.titleview);
+        moduleView = view.findViewById(R.id.fragment_me_setting);
+        img_icon = view.findViewById(R.id.fragment_me_headicon);
+        tv_nickname = view.findViewById(R.id.fragment_me_nickname);
+        tv_username = view.findViewById(R.id.fragment_me_username);
+        btn_exit = view.findViewById(R.id.fragment_me_btn_exit);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class GuideView extends BaseActivity implements ViewPager.OnPageChangeLis
 
     @Override
     public void findView() {
-        btn_go_main = (Button) findViewById(R.id.btn_go_main);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        btn_go_main = findViewById(R.id.btn_go_main);
+        viewpager = findViewById(R.id.viewpager);
         viewpager.setOnPageChangeListener(this);
     }
 

@@ -27,7 +27,7 @@ public class WelcomeView extends BaseMVPActivity<IWelcomeView, WelcomePresenter>
 
     @Override
     public void findView() {
-        welcomeImg = (ImageView) findViewById(R.id.welcome_img);
+        welcomeImg = findViewById(R.id.welcome_img);
     }
 
     @Override
